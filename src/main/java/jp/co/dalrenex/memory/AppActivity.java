@@ -410,9 +410,9 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
 
     private boolean isServiceRunning() {
 
-        // FLAG_NO_CREATE returns null when no matching broadcast PendingIntent exists, so this
+        // FLAG_NO_CREATE returns null when no alarm PendingIntent for NotifiService exists, so this
         // check never creates one.
-        boolean isWorking = (PendingIntent.getBroadcast(AppActivity.this, 0, new Intent("jp.co.dalrenex.memory.service.NotifiService"), PendingIntent.FLAG_NO_CREATE) != null);
+        boolean isWorking = (PendingIntent.getService(AppActivity.this, 0, new Intent(AppActivity.this, NotifiService.class), PendingIntent.FLAG_NO_CREATE) != null);
 
         if (isWorking) {
             Log.i(TAG,"Alarm is schedukled");
@@ -490,6 +490,7 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
         PendingIntent pendingIntent = PendingIntent.getService(AppActivity.this, 0, myIntent, 0);
         stopService(new Intent(AppActivity.this, NotifiService.class));
         alarmManager.cancel(pendingIntent);
+        pendingIntent.cancel();
     }
 
     /**
@@ -542,7 +543,7 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 
-                File path = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES+"goodroids");
+                File path = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES+"/goodroids");
                 path.mkdirs();
 
                 // The name has one-second resolution, so two saves within the same second write to

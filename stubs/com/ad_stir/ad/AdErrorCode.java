@@ -1,0 +1,6 @@
+/* Stand-in for the Adstir ad SDK's error codes. */
+package com.ad_stir.ad;
+
+public enum AdErrorCode {
+    UNKNOWN
+}
