@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.List;
+
 import jp.co.dalrenex.memory.R;
 
 /**
@@ -38,8 +40,9 @@ public class MemoryUtility {
 		long before = getMemoryInfo(context).availMem;
 		int spared = isDeepScan ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE
 				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
-		if (am.getRunningAppProcesses() != null) {
-			for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
 				if (process.importance > spared && process.pkgList != null) {
 					for (String pkg : process.pkgList) {
 						if (!pkg.equals(context.getPackageName())) {
