@@ -480,7 +480,8 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
 
 
     /**
-     * Stops the running service and cancels its pending alarm.
+     * Stops the running service and cancels its pending alarm and the PendingIntent itself, so
+     * that isServiceRunning no longer finds it.
      */
     private void stopLocalService() {
         Intent myIntent = new Intent(AppActivity.this, NotifiService.class);

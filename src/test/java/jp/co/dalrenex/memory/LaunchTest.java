@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
@@ -97,6 +98,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
                 saved.getParentFile().getParentFile());
         assertEquals("PNG", new String(FileUtils.readFileToByteArray(saved), 1, 3, "ASCII"));
+        assertEquals(8, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 
     @Test
