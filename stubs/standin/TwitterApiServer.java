@@ -63,7 +63,6 @@ public class TwitterApiServer implements HttpHandler {
         System.setProperty("twitter4j.restBaseURL", baseUrl() + "1.1/");
         System.setProperty("twitter4j.oauth.requestTokenURL", baseUrl() + "oauth/request_token");
         System.setProperty("twitter4j.oauth.authorizationURL", baseUrl() + "oauth/authorize");
-        System.setProperty("twitter4j.oauth.authenticationURL", baseUrl() + "oauth/authenticate");
         System.setProperty("twitter4j.oauth.accessTokenURL", baseUrl() + "oauth/access_token");
     }
 
@@ -91,7 +90,7 @@ public class TwitterApiServer implements HttpHandler {
             callbacks.put(requestToken, params.containsKey("oauth_callback") ? params.get("oauth_callback") : "oob");
             reply(exchange, 200, "oauth_token=" + requestToken + "&oauth_token_secret=" + UUID.randomUUID()
                     + "&oauth_callback_confirmed=true");
-        } else if (path.matches("/oauth/authori[sz]e|/oauth/authenticate") && token != null && callbacks.containsKey(token)) {
+        } else if (path.equals("/oauth/authorize") && token != null && callbacks.containsKey(token)) {
             String verifier = UUID.randomUUID().toString();
             verifiers.put(token, verifier);
             String callback = callbacks.get(token);
