@@ -91,8 +91,12 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
         String fbToken =  CustomSharedPreferences.getPreferences("fbToken", "");
         String  fbID = CustomSharedPreferences.getPreferences("fbId","");
 
-        // Reuse an existing Facebook session, otherwise create a new helper
+        // Reuse an existing Facebook session: this activity still gets its own helper, which
+        // restores the saved token, so it stays signed in. Otherwise create a new helper.
         if(FaceBookUtil.mFb != null && FaceBookUtil.mFb.getSession()!=null ){
+
+            mFb = new FaceBookUtil(this, this);
+            mFb.setListener(this);
 
             if(fbToken.length() > 0 && fbID.length() >0){
                 //If have token, do nothing

@@ -72,6 +72,10 @@ public class LoginFacebookScreen extends Activity implements FaceBookUtil.OnFace
 			mFb = new FaceBookUtil(this, this);
 			mFb.setListener(this);
 		}else{
+			// A session is open: this screen still needs its own helper, which restores the
+			// saved token, so it stays signed in.
+			mFb = new FaceBookUtil(this, this);
+			mFb.setListener(this);
 			if (fbToken.length()>0 && fbID.length()>0){
 			}
 		}

@@ -18,6 +18,7 @@ import java.io.File;
 
 import jp.co.dalrenex.memory.commonlib.CustomSharedPreferences;
 import jp.co.dalrenex.memory.socials.facebook.FaceBookUtil;
+import standin.Recorder;
 
 public class FacebookTest extends AppTestBase {
     @After
@@ -35,6 +36,10 @@ public class FacebookTest extends AppTestBase {
         assertEquals("4242", CustomSharedPreferences.getPreferences("fbId", ""));
         assertEquals(FaceBookUtil.mFb.getAccessToken(), CustomSharedPreferences.getPreferences("fbToken", ""));
         assertTrue(FaceBookUtil.mFb.isSessionValid());
+
+        LoginFacebookScreen second = Robolectric.setupActivity(LoginFacebookScreen.class);
+        second.findViewById(R.id.btnLoginFB).performClick();
+        assertEquals("Welcome Hanako", ((TextView) second.findViewById(R.id.txtUsername)).getText().toString());
     }
 
     @Test
@@ -63,6 +68,19 @@ public class FacebookTest extends AppTestBase {
         share(capture(new byte[0]));
         assertEquals(1, AsyncFacebookRunner.photos.size());
         assertEquals("シェア失敗しました", lastDialogMessage());
+    }
+
+    @Test
+    public void aSecondGameActivityPostsThroughTheOpenSessionWithoutNewLogin() throws Exception {
+        send("setUpInputShareMessage", "{messageFB:'first',messageTW:'',left:0,top:0,width:0,height:0}");
+        share(capture(new byte[] {1}));
+        app = launchApp();
+        send("setUpInputShareMessage", "{messageFB:'second',messageTW:'',left:0,top:0,width:0,height:0}");
+        share(capture(new byte[] {2}));
+        assertEquals(2, AsyncFacebookRunner.photos.size());
+        assertEquals("second", AsyncFacebookRunner.photos.get(1).getString("message"));
+        assertEquals(1, java.util.Collections.frequency(Recorder.calls, "Facebook authorize ok"));
+        assertEquals("シェアしました", lastDialogMessage());
     }
 
     private void share(File capture) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -66,6 +67,17 @@ public class TwitterTest extends AppTestBase {
         await(() -> replies.containsKey("shareCallback"));
         assertEquals(0, twitter.posts.size());
         assertEquals("投稿失敗しました", lastDialogMessage());
+    }
+
+    @Test
+    public void closingTheSignInDialogReportsTheFailure() throws Exception {
+        share(capture(new byte[] {1}));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+        assertTrue(replies.containsKey("shareCallback"));
+        assertEquals("投稿失敗しました", lastDialogMessage());
+        assertEquals(0, twitter.posts.size());
     }
 
     @Test

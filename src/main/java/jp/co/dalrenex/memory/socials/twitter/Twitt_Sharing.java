@@ -2,6 +2,7 @@ package jp.co.dalrenex.memory.socials.twitter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -105,6 +106,13 @@ public class Twitt_Sharing {
 					}
 				}).start();
 				return true;
+			}
+		});
+		// Closed without signing in (Back): the share ends as failed.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface closed) {
+				report(false);
 			}
 		});
 		webView.loadUrl(requestToken.getAuthorizationURL());
