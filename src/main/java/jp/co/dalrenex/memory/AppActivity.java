@@ -142,6 +142,12 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     /**
      * A missing "isDeepRelease" or "autoCheck" key throws JSONException before any reply is sent,
      * so native gets no answer.
@@ -459,7 +465,9 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
                 Intent myIntent1 = new Intent(AppActivity.this, NotifiService.class);
                 myIntent1.putExtra("1stTime", false);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-                PendingIntent pendingIntent1 = PendingIntent.getService(AppActivity.this, 0, myIntent1, 0);
+                // FLAG_UPDATE_CURRENT puts this "1stTime" value into the PendingIntent that the
+                // first-boot alarm may have left, so the repeats do not carry its true.
+                PendingIntent pendingIntent1 = PendingIntent.getService(AppActivity.this, 0, myIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Calendar aCalendar = Calendar.getInstance();
                 aCalendar.setTimeInMillis(System.currentTimeMillis());
@@ -546,7 +554,7 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
                 // as a plain IOException.
                 Bitmap bm = BitmapFactory.decodeFile(pathSource);
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
                 File path = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES+"/goodroids");
                 path.mkdirs();
@@ -572,6 +580,8 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
                             });
                 } catch (Exception e) {
                     throw new IOException();
+                } finally {
+                    out.close();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

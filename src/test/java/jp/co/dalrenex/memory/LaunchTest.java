@@ -1,6 +1,7 @@
 package jp.co.dalrenex.memory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,7 @@ public class LaunchTest extends AppTestBase {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         ShadowAlarmManager.ScheduledAlarm repeat = alarms(app).peekNextScheduledAlarm();
         assertEquals(1200000L, repeat.getIntervalMs());
+        assertFalse(shadowOf(repeat.operation).getSavedIntent().getBooleanExtra("1stTime", true));
 
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(repeat.operation);
         Robolectric.buildService(NotifiService.class, firstTime).create().startCommand(0, 3);
@@ -97,6 +99,7 @@ public class LaunchTest extends AppTestBase {
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
                 saved.getParentFile().getParentFile());
+        assertFalse(saved.getName(), saved.getName().contains(":"));
         assertEquals("PNG", new String(FileUtils.readFileToByteArray(saved), 1, 3, "ASCII"));
         assertEquals(8, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }

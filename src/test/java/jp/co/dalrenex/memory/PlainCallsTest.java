@@ -85,6 +85,7 @@ public class PlainCallsTest {
         assertTrue(dates.ConvertToJapanDateNewComment("2024-03-05 15:30:00").startsWith("2024年03月05日 "));
         assertEquals("", dates.ConvertToJapanDateNewComment(""));
         assertEquals("2024/3/5", dates.ConvertDateStringToString("2024-03-05 10:00:00"));
+        assertEquals("2024/3/5", DateTimeUtils.CalendarToString(new GregorianCalendar(2024, 2, 5)));
 
         assertTrue(DateTimeUtils.isValidDate("2024/03/05"));
         assertFalse(DateTimeUtils.isValidDate("2024/3/5"));

@@ -120,8 +120,8 @@ public class DateTimeUtils {
 	public static String CalendarToString(Calendar c) {
 		String date = "";
 		try {
-			// MONTH is Calendar's zero-based value, so 5 March 2024 gives "2024/2/5".
-			date = c.get(Calendar.YEAR) + "/" + c.get(Calendar.MONTH) + "/"
+			// MONTH is Calendar's zero-based value, so 1 is added: 5 March 2024 gives "2024/3/5".
+			date = c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1) + "/"
 				+ c.get(Calendar.DATE);
 		} catch (Exception e) {
 		}
@@ -152,10 +152,11 @@ public class DateTimeUtils {
 
 		dob.setTime(d);
 
-		// One year less when today's day of year is before the birth one: born 15 Jun 2000, on 1
-		// Mar 2024 gives 23.
+		// One year less when today's month and day come before the birth ones: born 15 Jun 2000,
+		// on 1 Mar 2024 gives 23.
 		int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-		if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+		if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+				&& today.get(Calendar.DATE) < dob.get(Calendar.DATE))) {
 			age--;
 		}
 		return age;
@@ -177,9 +178,9 @@ public class DateTimeUtils {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd aKK:mm");
 		String convertedCurrentDate = date.toString();
 		try {
-			// Parses and re-formats with the same pattern; text that does not match comes back
-			// unchanged.
-			Date newDate = dateFormat.parse(convertedCurrentDate);
+			// Parses with the given format and re-formats with the fixed pattern; text that does
+			// not match the format comes back unchanged.
+			Date newDate = new SimpleDateFormat(format).parse(convertedCurrentDate);
 			convertedCurrentDate = dateFormat.format(newDate);
 		} catch (Exception e) {
 		}
