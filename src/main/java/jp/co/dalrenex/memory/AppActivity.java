@@ -695,8 +695,8 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
                 _width = param.getInt("width");
                 _height = param.getInt("height");
 
-                Log.i("Value of messageFB", String.valueOf(_messageFB));
-                Log.i("Value of _messageTW", String.valueOf(_messageTW));
+                Log.i("Value of messageFB", _messageFB);
+                Log.i("Value of _messageTW", _messageTW);
                 Log.i("Value of _x", String.valueOf(_x));
                 Log.i("Value of _y", String.valueOf(_y));
                 Log.i("Value of _width", String.valueOf(_width));
@@ -708,8 +708,6 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
         }
 
         if(_layout==null){
-
-            float h = getResources().getDisplayMetrics().density;
 
             _layout = new RelativeLayout(this);
             RelativeLayout.LayoutParams param1 =

@@ -58,7 +58,7 @@ public class TextMemoryActivity extends Activity {
 			public void onClick(View v) {
 				mTxtInfo.setText("");
 				mTxtInfo.append("\n" + "-------------start check percent memory free-------------");
-				mTxtInfo.append("\n" + "" + MemoryUtility.getPercentFreeMemory(TextMemoryActivity.this));
+				mTxtInfo.append("\n" + MemoryUtility.getPercentFreeMemory(TextMemoryActivity.this));
 				mTxtInfo.append("\n" + "-------------end check percent memory free-------------");
 			}
 		});

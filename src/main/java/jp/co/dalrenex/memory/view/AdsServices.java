@@ -145,8 +145,6 @@ public class AdsServices {
 		_bannerAds1.setVisibility(View.VISIBLE);
 		_bannerAds2.setVisibility(View.VISIBLE);
 		float densty = _activity.getResources().getDisplayMetrics().density;
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-				(int) (320 * densty), (int) (50 * densty));
 		IconView adv = new IconView(_activity, ADSTIR_MEDIA, m_SpotNo, noIcon);
 		// reload interval
 		adv.setInterval(10);

@@ -33,8 +33,7 @@ public class DateTimeUtils {
 	// chage Date into japanese
 	public static String ConvertToJapanDate(Date date) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-		String convertedCurrentDate = date.toString();
-		convertedCurrentDate = dateFormat.format(date);
+		String convertedCurrentDate = dateFormat.format(date);
 
 		return convertedCurrentDate;
 	}
@@ -94,7 +93,7 @@ public class DateTimeUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 		Date testDate = null;
 		try {
-			testDate = (Date) sdf.parse(date);
+			testDate = sdf.parse(date);
 		} catch (ParseException e) {
 			return false;
 		}
