@@ -38,6 +38,7 @@ import java.util.UUID;
 
 import jp.appAdForce.android.AnalyticsManager;
 import jp.appAdForce.android.cocos2dx.Cocos2dxAdManager;
+import jp.co.dalrenex.memory.commonlib.Constant;
 import jp.co.dalrenex.memory.commonlib.CustomSharedPreferences;
 import jp.co.dalrenex.memory.commonlib.MemoryUtility;
 import jp.co.dalrenex.memory.commonlib.ShowLog;
@@ -88,8 +89,8 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
 
         CustomSharedPreferences.init(this);
 
-        String fbToken =  CustomSharedPreferences.getPreferences("fbToken", "");
-        String  fbID = CustomSharedPreferences.getPreferences("fbId","");
+        String fbToken =  CustomSharedPreferences.getPreferences(Constant.FACEBOOK_TOKEN, "");
+        String  fbID = CustomSharedPreferences.getPreferences(Constant.FACEBOOK_ID,"");
 
         // Reuse an existing Facebook session: this activity still gets its own helper, which
         // restores the saved token, so it stays signed in. Otherwise create a new helper.
@@ -117,8 +118,8 @@ public class AppActivity extends Cocos2dxActivity implements FaceBookUtil.OnFace
         registerReceiver(mReceiver, new IntentFilter("Schedule repeat"));
         // The flag is cleared before the alarm is set, so the first-boot alarm is scheduled on
         // only one launch.
-        if (CustomSharedPreferences.getPreferences("is_first_start_app", true)) {
-            CustomSharedPreferences.setPreferences("is_first_start_app", false);
+        if (CustomSharedPreferences.getPreferences(Constant.IS_FIRST_START_APP_PREF, true)) {
+            CustomSharedPreferences.setPreferences(Constant.IS_FIRST_START_APP_PREF, false);
             Log.i("Memory", "push local on first boot");
             startLocalService(0);
         }

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import jp.co.dalrenex.memory.R;
+import jp.co.dalrenex.memory.commonlib.Constant;
 import jp.co.dalrenex.memory.commonlib.CustomSharedPreferences;
 import jp.co.dalrenex.memory.commonlib.ShowLog;
 
@@ -207,7 +208,7 @@ public class FaceBookUtil {
 	 * @return
 	 */
 	public static String getFaceBookAvarta() {
-		String fbId = CustomSharedPreferences.getPreferences("fbId", "");
+		String fbId = CustomSharedPreferences.getPreferences(Constant.FACEBOOK_ID, "");
 		// width=9999 asks for the largest picture, and redirect=false returns JSON describing it
 		// rather than the image. An empty saved "fbId" still yields a URL.
 		String fAvarta ="http://graph.facebook.com/" + fbId + "/picture?width=9999&redirect=false";
@@ -253,7 +254,7 @@ public class FaceBookUtil {
 			getProfile();  
 			ShowLog.showLogError("DevB", "----onComplete-----LoginDialogListener");
 			ShowLog.showLogDebug("DevA", "facebook token received"); 
-			CustomSharedPreferences.setPreferences("fbToken", mFb.getAccessToken());
+			CustomSharedPreferences.setPreferences(Constant.FACEBOOK_TOKEN, mFb.getAccessToken());
 			if (mListener != null) {
 				mListener.onLoginSuccess();
 			}
